@@ -1,0 +1,58 @@
+package com.beltara.mdp.job;
+
+import android.annotation.TargetApi;
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+
+import com.beltara.mdp.task.AppRunningStatusUploadTask;
+import com.beltara.mdp.util.LogUtil;
+
+/**
+ * Runs AppRunningStatusUploadTask each time job 3 fires. JobServiceUtil schedules it every 300000
+ * ms.
+ */
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
+public class AppRunningStatusUploadJobService extends JobService
+{
+
+    private static final int MESSAGE_ID = 3;
+
+    /**
+     * The handler is built with the service, so it runs on that thread's looper. jobFinished
+     * follows the task start without waiting for the upload.
+     */
+    private Handler mHandler = new Handler(new Handler.Callback()
+    {
+        @Override
+        public boolean handleMessage(Message msg)
+        {
+            LogUtil.i("ALCT", "run upload app running status task ..");
+            new AppRunningStatusUploadTask(AppRunningStatusUploadJobService.this).execute();
+            jobFinished((JobParameters) msg.obj, false);
+            return true;
+        }
+    });
+
+    @Override
+    public boolean onStartJob(JobParameters params)
+    {
+        LogUtil.i("ALCT", "---------onStartJob---------");
+
+        Message msg = Message.obtain(mHandler, MESSAGE_ID, params);
+        mHandler.sendMessage(msg);
+
+        // Returning true keeps the job open until the handler calls jobFinished.
+        return true;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters params)
+    {
+        // Drops a start that has not run yet. Returning true asks the scheduler to retry.
+        mHandler.removeMessages(MESSAGE_ID);
+        return true;
+    }
+}

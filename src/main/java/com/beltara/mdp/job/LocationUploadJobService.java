@@ -1,0 +1,57 @@
+package com.beltara.mdp.job;
+
+import android.annotation.TargetApi;
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+
+import com.beltara.mdp.task.LocationUploadTask;
+import com.beltara.mdp.util.LogUtil;
+
+/**
+ * Runs LocationUploadTask each time job 1 fires, at the interval from getUploadLocationInterval.
+ */
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
+public class LocationUploadJobService extends JobService
+{
+
+    private static final int MESSAGE_ID =1;
+
+    /**
+     * Runs on the thread that built the service. jobFinished is called right after the task
+     * starts, with no reschedule request.
+     */
+    private Handler mHandler = new Handler(new Handler.Callback()
+    {
+        @Override
+        public boolean handleMessage(Message msg)
+        {
+            LogUtil.i("ALCT", "run upload location task...");
+            new LocationUploadTask(LocationUploadJobService.this).execute();
+            jobFinished((JobParameters)msg.obj, false);
+            return true;
+        }
+    });
+
+    @Override
+    public boolean onStartJob(JobParameters params)
+    {
+        LogUtil.i("ALCT", "---------onStartJob---------");
+
+        Message message = Message.obtain(mHandler, MESSAGE_ID, params);
+        mHandler.sendMessage(message);
+
+        // Returning true keeps the job open until the handler calls jobFinished.
+        return true;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters params)
+    {
+        // Removes a start not yet handled. Returning true asks for a retry.
+        mHandler.removeMessages(MESSAGE_ID);
+        return true;
+    }
+}

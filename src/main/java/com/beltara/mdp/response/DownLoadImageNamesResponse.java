@@ -1,0 +1,13 @@
+package com.beltara.mdp.response;
+
+import java.util.ArrayList;
+
+import lombok.Data;
+
+@Data
+public class DownLoadImageNamesResponse extends BaseResponse {
+    /**
+     * No SerializedName, so Gson matches the JSON key imageNames directly.
+     */
+    private ArrayList<String> imageNames;
+}
