@@ -1,5 +1,6 @@
 package com.beltara.mdp.response;
 
+import com.beltara.mdp.model.Oauth;
 import com.google.gson.annotations.SerializedName;
 
 import lombok.EqualsAndHashCode;
@@ -16,5 +17,5 @@ public class EnterpriseTokenResponse {
      * The annotation maps JSON oauthResponse despite the field's different casing.
      */
     @SerializedName("oauthResponse")
-    private OAuthResponse oAuthResponse;
+    private Oauth oAuthResponse;
 }

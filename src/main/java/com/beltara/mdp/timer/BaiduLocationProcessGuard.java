@@ -84,7 +84,7 @@ public class BaiduLocationProcessGuard
         }
     }
 
-    private void stopTimer()
+    public void stopTimer()
     {
         if (timerTask != null)
         {

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import lombok.Data;
 
 @Data
-public class DownLoadImageNamesResponse extends BaseResponse {
+public class GetImageNamesResponse extends BaseResponse {
     /**
      * No SerializedName, so Gson matches the JSON key imageNames directly.
      */
