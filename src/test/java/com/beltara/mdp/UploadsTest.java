@@ -120,9 +120,8 @@ public class UploadsTest extends SdkTestBase {
         feedLocation(31.24, 121.48, System.currentTimeMillis());
         fire(LocationUploadJobService.class);
 
-        waitFor(() -> uploadedLocations() == 2);
+        waitFor(() -> uploadedLocations() == 2 && BDLocationUtil.getInstance(context).getLocations().isEmpty());
         assertTrue(platform.getUploads().get(0).contains("\"baiduLongitude\":121.48"));
-        assertTrue(BDLocationUtil.getInstance(context).getLocations().isEmpty());
     }
 
     @Test
