@@ -6,8 +6,6 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 
 import com.beltara.mdp.callback.OnDownloadResultListener;
@@ -54,8 +52,8 @@ public class ExampleHost {
         runFor(2000);
 
         Robolectric.buildService(SDKServiceMonitor.class).create().startCommand(0, 1);
-        feed(31.2304, 121.4737);
-        feed(31.2310, 121.4750);
+        SdkTestBase.feedLocation(context, 31.2304, 121.4737, System.currentTimeMillis());
+        SdkTestBase.feedLocation(context, 31.2310, 121.4750, System.currentTimeMillis());
         System.out.println("locations collected: " + BDLocationUtil.getInstance(context).getLocations().size());
         fire(scheduler.getPendingJob(JobServiceUtil.UPLOAD_LOCATION_JOB_ID));
         runFor(2000);
@@ -73,15 +71,6 @@ public class ExampleHost {
     private void fire(JobInfo job) throws Exception {
         Class<? extends JobService> jobClass = (Class<? extends JobService>) Class.forName(job.getService().getClassName());
         Robolectric.setupService(jobClass).onStartJob(null);
-    }
-
-    private void feed(double latitude, double longitude) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void runFor(long millis) throws InterruptedException {

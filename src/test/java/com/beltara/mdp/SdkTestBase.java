@@ -56,7 +56,8 @@ public abstract class SdkTestBase {
         TokenUtil.saveToken(context, "", "Bearer tk-demo", 86400, "rf-demo");
     }
 
-    protected void feedLocation(double latitude, double longitude, long time) {
+    /** A fix of the device's GPS, as Android hands it on. */
+    protected static void feedLocation(Context context, double latitude, double longitude, long time) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);

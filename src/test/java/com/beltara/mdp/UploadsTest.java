@@ -116,8 +116,8 @@ public class UploadsTest extends SdkTestBase {
         fire(LocationUploadJobService.class);
         waitFor(() -> logged("no location to upload"));
 
-        feedLocation(31.23, 121.47, System.currentTimeMillis());
-        feedLocation(31.24, 121.48, System.currentTimeMillis());
+        feedLocation(context, 31.23, 121.47, System.currentTimeMillis());
+        feedLocation(context, 31.24, 121.48, System.currentTimeMillis());
         fire(LocationUploadJobService.class);
 
         waitFor(() -> uploadedLocations() == 2 && BDLocationUtil.getInstance(context).getLocations().isEmpty());
@@ -152,8 +152,8 @@ public class UploadsTest extends SdkTestBase {
         config.saveUploadLocationInterval(context, 200);
 
         ServiceController<MDPLocationService> service = Robolectric.buildService(MDPLocationService.class).create();
-        feedLocation(31.23, 121.47, System.currentTimeMillis());
-        feedLocation(31.24, 121.48, System.currentTimeMillis());
+        feedLocation(context, 31.23, 121.47, System.currentTimeMillis());
+        feedLocation(context, 31.24, 121.48, System.currentTimeMillis());
 
         waitFor(() -> uploadedLocations() == 2 && uploaded("/logs") && uploaded("/app-running-status"));
         service.destroy();
@@ -191,11 +191,11 @@ public class UploadsTest extends SdkTestBase {
         BaiduLocationProcessGuard guard = BaiduLocationProcessGuard.getInstance();
         ReflectionHelpers.setField(guard, "context", context);
 
-        feedLocation(31.23, 121.47, System.currentTimeMillis() - 60 * 1000);
+        feedLocation(context, 31.23, 121.47, System.currentTimeMillis() - 60 * 1000);
         ReflectionHelpers.callInstanceMethod(guard, "checkLocation");
         assertFalse(logged("restart location"));
 
-        feedLocation(31.23, 121.47, System.currentTimeMillis() - 6 * 60 * 1000);
+        feedLocation(context, 31.23, 121.47, System.currentTimeMillis() - 6 * 60 * 1000);
         ReflectionHelpers.callInstanceMethod(guard, "checkLocation");
         assertTrue(logged("restart location"));
     }
