@@ -45,12 +45,13 @@ public class UploadsTest extends SdkTestBase {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** Fires the job as the scheduler does, and checks that it finished. */
-    private void fire(Class<? extends JobService> jobClass) {
+    /** Fires the job as the scheduler does, and checks that it stays open while its task runs. */
+    private JobService fire(Class<? extends JobService> jobClass) {
         JobService job = Robolectric.setupService(jobClass);
         job.onStartJob(null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(job).getIsJobFinished());
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertFalse(shadowOf(job).getIsJobFinished());
+        return job;
     }
 
     private boolean uploaded(String path) {
@@ -113,14 +114,15 @@ public class UploadsTest extends SdkTestBase {
     @Test
     public void locationJobUploadsTheCollectedLocations() throws Exception {
         saveValidToken();
-        fire(LocationUploadJobService.class);
-        waitFor(() -> logged("no location to upload"));
+        JobService empty = fire(LocationUploadJobService.class);
+        waitFor(() -> logged("no location to upload") && shadowOf(empty).getIsJobFinished());
 
         feedLocation(context, 31.23, 121.47, System.currentTimeMillis());
         feedLocation(context, 31.24, 121.48, System.currentTimeMillis());
-        fire(LocationUploadJobService.class);
+        JobService job = fire(LocationUploadJobService.class);
 
-        waitFor(() -> uploadedLocations() == 2 && BDLocationUtil.getInstance(context).getLocations().isEmpty());
+        waitFor(() -> uploadedLocations() == 2 && BDLocationUtil.getInstance(context).getLocations().isEmpty()
+                && shadowOf(job).getIsJobFinished());
         assertTrue(platform.getUploads().get(0).contains("\"baiduLongitude\":121.48"));
     }
 
@@ -129,9 +131,9 @@ public class UploadsTest extends SdkTestBase {
         saveValidToken();
         config.saveDriverCode2(context, "D-42");
 
-        fire(LogUploadJobService.class);
+        JobService job = fire(LogUploadJobService.class);
 
-        waitFor(() -> uploaded("/logs"));
+        waitFor(() -> uploaded("/logs") && shadowOf(job).getIsJobFinished());
         assertTrue(platform.getUploads().get(0).contains("saveDriverCode(), driverCode is D-42"));
     }
 
@@ -140,9 +142,9 @@ public class UploadsTest extends SdkTestBase {
         saveValidToken();
         config.saveDriverCode2(context, "D-42");
 
-        fire(AppRunningStatusUploadJobService.class);
+        JobService job = fire(AppRunningStatusUploadJobService.class);
 
-        waitFor(() -> uploaded("/app-running-status"));
+        waitFor(() -> uploaded("/app-running-status") && shadowOf(job).getIsJobFinished());
         assertTrue(platform.getUploads().get(0).contains("\"driverCode\":\"D-42\""));
     }
 

@@ -29,8 +29,9 @@ public class TokenUtil {
      * @param accessToken
      * @param expiresIn
      * @param refreshToken
+     * @return false if the token could not be saved
      */
-    public static void saveToken(Context context, String enterpriseCode,
+    public static boolean saveToken(Context context, String enterpriseCode,
                                  String accessToken, long expiresIn, String refreshToken) {
         LogUtil.i("ALCT", "saveToken -- enterpriseCode: " + enterpriseCode);
 
@@ -40,12 +41,14 @@ public class TokenUtil {
         long expiryMillis = System.currentTimeMillis() + expiresIn * 1000L;
         Date expiryDatetime = new Date(expiryMillis - CRITERIA);
 
-        // SQL failures are only logged, so the token can go unsaved without the caller knowing.
+        // SQL failures are logged and give false.
         try {
             TokenDao dao = new TokenDao(context);
             dao.save(enterpriseCode, accessToken, expiryDatetime, refreshToken);
+            return true;
         } catch (SQLException e) {
             LogUtil.i("ALCT", "saveToken failed, error is " + e.getMessage());
+            return false;
         }
     }
 
@@ -173,17 +176,16 @@ public class TokenUtil {
         if (null != oauth) {
             try {
                 TokenDao tokenDao = new TokenDao(context);
-                // The old row is removed before the new one is saved. If delete throws, null is
-                // returned and no new row is written.
-                tokenDao.delete(tokenDBModel);
 
                 // Stored with the "Bearer " prefix so that getToken can return it unchanged.
                 tokenFullValue = "Bearer " + oauth.getToken();
 
-                // A save failure is logged inside saveToken; the new value is still returned but
-                // not stored.
-                saveToken(context, tokenDBModel.getEnterpriseCode(), tokenFullValue,
-                        oauth.getExpiryIn(), oauth.getRefreshToken());
+                // The old row is removed only once the new one is saved. A save failure is logged
+                // inside saveToken; the new value is still returned and the old row kept.
+                if (saveToken(context, tokenDBModel.getEnterpriseCode(), tokenFullValue,
+                        oauth.getExpiryIn(), oauth.getRefreshToken())) {
+                    tokenDao.delete(tokenDBModel);
+                }
             } catch (SQLException e) {
                 LogUtil.e("ALCT", "delete token failed, root cause" + e.getMessage());
             }

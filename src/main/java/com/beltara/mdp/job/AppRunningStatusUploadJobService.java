@@ -22,7 +22,7 @@ public class AppRunningStatusUploadJobService extends JobService
 
     /**
      * The handler is built with the service, so it runs on that thread's looper. jobFinished
-     * follows the task start without waiting for the upload.
+     * follows once the task's upload is done.
      */
     private Handler mHandler = new Handler(new Handler.Callback()
     {
@@ -30,8 +30,15 @@ public class AppRunningStatusUploadJobService extends JobService
         public boolean handleMessage(Message msg)
         {
             LogUtil.i("ALCT", "run upload app running status task ..");
-            new AppRunningStatusUploadTask(AppRunningStatusUploadJobService.this).execute();
-            jobFinished((JobParameters) msg.obj, false);
+            final JobParameters params = (JobParameters) msg.obj;
+            new AppRunningStatusUploadTask(AppRunningStatusUploadJobService.this)
+            {
+                @Override
+                protected void onPostExecute(Void result)
+                {
+                    jobFinished(params, false);
+                }
+            }.execute();
             return true;
         }
     });

@@ -20,8 +20,8 @@ public class LocationUploadJobService extends JobService
     private static final int MESSAGE_ID =1;
 
     /**
-     * Runs on the thread that built the service. jobFinished is called right after the task
-     * starts, with no reschedule request.
+     * Runs on the thread that built the service. jobFinished is called once the task's upload
+     * is done, with no reschedule request.
      */
     private Handler mHandler = new Handler(new Handler.Callback()
     {
@@ -29,8 +29,15 @@ public class LocationUploadJobService extends JobService
         public boolean handleMessage(Message msg)
         {
             LogUtil.i("ALCT", "run upload location task...");
-            new LocationUploadTask(LocationUploadJobService.this).execute();
-            jobFinished((JobParameters)msg.obj, false);
+            final JobParameters params = (JobParameters) msg.obj;
+            new LocationUploadTask(LocationUploadJobService.this)
+            {
+                @Override
+                protected void onPostExecute(Void result)
+                {
+                    jobFinished(params, false);
+                }
+            }.execute();
             return true;
         }
     });

@@ -20,8 +20,8 @@ public class LogUploadJobService extends JobService
     private static final int MESSAGE_ID = 2;
 
     /**
-     * Runs on the thread that built the service. jobFinished is called right after the task
-     * starts, with no reschedule.
+     * Runs on the thread that built the service. jobFinished is called once the task's upload
+     * is done, with no reschedule.
      */
     private Handler mHandler = new Handler(new Handler.Callback()
     {
@@ -29,8 +29,15 @@ public class LogUploadJobService extends JobService
         public boolean handleMessage(Message msg)
         {
             LogUtil.i("ALCT", "run upload log task ..");
-            new LogUploadTask(LogUploadJobService.this).execute();
-            jobFinished((JobParameters) msg.obj, false);
+            final JobParameters params = (JobParameters) msg.obj;
+            new LogUploadTask(LogUploadJobService.this)
+            {
+                @Override
+                protected void onPostExecute(Void result)
+                {
+                    jobFinished(params, false);
+                }
+            }.execute();
             return true;
         }
     });
