@@ -25,7 +25,7 @@ public class ConfigManagerTest extends SdkTestBase {
         config.saveCurrentCollectLocationInterval(context, 30);
         config.saveUploadLocationInterval(context, 120000);
         ConfigManager.saveSdkMode(context, "MODE_DRIVER");
-        config.saveDriverCode2(context, "D-7");
+        config.saveDriverCode(context, "D-7");
 
         assertEquals("http://127.0.0.1:1/api", config.getOpenApiUrl(context));
         assertEquals("xg-1", config.getXgToken(context));

@@ -129,7 +129,7 @@ public class UploadsTest extends SdkTestBase {
     @Test
     public void logJobUploadsWhatWasLogged() throws Exception {
         saveValidToken();
-        config.saveDriverCode2(context, "D-42");
+        config.saveDriverCode(context, "D-42");
 
         JobService job = fire(LogUploadJobService.class);
 
@@ -140,7 +140,7 @@ public class UploadsTest extends SdkTestBase {
     @Test
     public void appRunningStatusJobUploadsTheStatus() throws Exception {
         saveValidToken();
-        config.saveDriverCode2(context, "D-42");
+        config.saveDriverCode(context, "D-42");
 
         JobService job = fire(AppRunningStatusUploadJobService.class);
 

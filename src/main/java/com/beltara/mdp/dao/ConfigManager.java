@@ -341,7 +341,7 @@ public class ConfigManager {
         return sdkMode;
     }
 
-    public void saveDriverCode2(Context context, String driverCode) {
+    public void saveDriverCode(Context context, String driverCode) {
         LogUtil.i("saveDriverCode(), driverCode is " + driverCode);
         // The key "KEY_DRIVER_CODE" must match the one read in getDriverCode.
         try {

@@ -42,10 +42,10 @@ public class AppRunningStatusUploadTimer
         // running.
         stopUploadTimer();
 
-        startUploadTimer2();
+        startUploadTimer();
     }
 
-    public void startUploadTimer2()
+    public void startUploadTimer()
     {
         LogUtil.i("ALCT", "Enter AppRunningStatusUploadTimer-startUploadTimer()...");
 

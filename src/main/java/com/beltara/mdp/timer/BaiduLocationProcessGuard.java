@@ -43,10 +43,10 @@ public class BaiduLocationProcessGuard
         // Stop first so that a second start does not add another timer.
         stopTimer();
 
-        startTimer2();
+        startTimer();
     }
 
-    private void startTimer2()
+    private void startTimer()
     {
         LogUtil.i("ALCT","Enter BaiduLocationProcessGuard-startTimer()...");
         timer = new Timer();
