@@ -4,7 +4,7 @@ public interface OnDownloadResultListener {
 	/**
 	 * Receives the fetched value; TokenUtil passes the token string here, and it may be null.
 	 */
-	void onSuccess(Object localFilePath);
+	void onSuccess(Object result);
 
 	void onFailure(String errorCode, String errorMessage);
 }

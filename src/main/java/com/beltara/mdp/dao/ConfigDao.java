@@ -27,35 +27,35 @@ public class ConfigDao {
 	}
 
 	public ConfigDBModel queryByKey(String key) throws SQLException {
-		ConfigDBModel uUID = null;
-		QueryBuilder<ConfigDBModel, Integer> queryUUID = dao.queryBuilder();
+		ConfigDBModel configDBModel = null;
+		QueryBuilder<ConfigDBModel, Integer> queryBuilder = dao.queryBuilder();
 		// If a key was stored more than once, the newest row (highest id) wins.
-		queryUUID.limit(1L);
-		queryUUID.where().eq("key", key);
-		queryUUID.orderBy("id", false);
+		queryBuilder.limit(1L);
+		queryBuilder.where().eq("key", key);
+		queryBuilder.orderBy("id", false);
 
-		PreparedQuery<ConfigDBModel> preparedQuery = queryUUID.prepare();
-		List<ConfigDBModel> listUUID = dao.query(preparedQuery);
+		PreparedQuery<ConfigDBModel> preparedQuery = queryBuilder.prepare();
+		List<ConfigDBModel> configDBModels = dao.query(preparedQuery);
 
-		if (listUUID != null && listUUID.size() > 0) {
-			uUID = listUUID.get(0);
+		if (configDBModels != null && configDBModels.size() > 0) {
+			configDBModel = configDBModels.get(0);
 		}
 
-		LogUtil.i("ALCT", "Query key is " + key + ", value is " + uUID);
+		LogUtil.i("ALCT", "Query key is " + key + ", value is " + configDBModel);
 
-		return uUID;
+		return configDBModel;
 	}
 
 	public void saveValue(String key, String value) throws SQLException {
 		// Reusing the newest row makes createOrUpdate update it instead of adding a second row for
 		// the key.
-		ConfigDBModel uUID = queryByKey(key);
-		if (uUID == null) {
-			uUID = new ConfigDBModel(key, value);
+		ConfigDBModel configDBModel = queryByKey(key);
+		if (configDBModel == null) {
+			configDBModel = new ConfigDBModel(key, value);
 		} else {
-			uUID.setValue(value);
+			configDBModel.setValue(value);
 		}
 
-		dao.createOrUpdate(uUID);
+		dao.createOrUpdate(configDBModel);
 	}
 }

@@ -354,17 +354,17 @@ public class ConfigManager {
 
     public String getDriverCode(Context context) {
         // Returns null, not "", when no driver code is stored or the lookup fails.
-        String enterpriseCode = null;
+        String driverCode = null;
         try {
             ConfigDao configDao = new ConfigDao(context);
             ConfigDBModel model = configDao.queryByKey("KEY_DRIVER_CODE");
             if (model != null) {
-                enterpriseCode = model.getValue();
+                driverCode = model.getValue();
             }
         } catch (Exception e) {
             LogUtil.e("getDriverCode failed, error is " + e.getMessage());
         }
 
-        return enterpriseCode;
+        return driverCode;
     }
 }

@@ -111,9 +111,9 @@ public class JobServiceUtil
     {
         boolean result = false;
 
-        JobInfo.Builder locationBuilder = new JobInfo.Builder(jobId, new ComponentName(context, jobClazz));
+        JobInfo.Builder jobBuilder = new JobInfo.Builder(jobId, new ComponentName(context, jobClazz));
         // setPeriodic takes the interval in milliseconds.
-        locationBuilder.setPeriodic(interval);
+        jobBuilder.setPeriodic(interval);
 
         try
         {
@@ -123,7 +123,7 @@ public class JobServiceUtil
                 return false;
             }
 
-            int ret = jobScheduler.schedule(locationBuilder.build());
+            int ret = jobScheduler.schedule(jobBuilder.build());
             // schedule returns 1 (RESULT_SUCCESS) on success and 0 on failure.
             if(ret < 1)
             {
