@@ -32,7 +32,6 @@ public class JobServiceUtil
 
     private JobServiceUtil()
     {
-        super();
     }
 
     public static void init(Context context)
@@ -124,8 +123,8 @@ public class JobServiceUtil
             }
 
             int ret = jobScheduler.schedule(jobBuilder.build());
-            // schedule returns 1 (RESULT_SUCCESS) on success and 0 on failure.
-            if(ret < 1)
+            // schedule returns RESULT_SUCCESS (1) on success and RESULT_FAILURE (0) on failure.
+            if(ret < JobScheduler.RESULT_SUCCESS)
             {
                 //failed
                 LogUtil.e("ALCT", "job:" + jobClazz.getName() + " startJobScheduler failed...");

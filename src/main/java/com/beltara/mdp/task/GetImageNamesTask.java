@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.beltara.mdp.a.ImageNamesRequester;
 import com.beltara.mdp.callback.OnDownloadResultListener;
+import com.beltara.mdp.constant.ErrorConstant;
 import com.beltara.mdp.response.GetImageNamesResponse;
 import com.beltara.mdp.util.LogUtil;
 
@@ -42,7 +43,7 @@ public class GetImageNamesTask extends AsyncTask<String, Integer, GetImageNamesR
         // fixed message, not as an error response.
         if(response == null){
             if(listener != null){
-                listener.onFailure("SS000000", "出了点小问题啦，请稍后重试~");
+                listener.onFailure(ErrorConstant.SYSTEM_ERROR_CODE, ErrorConstant.SYSTEM_ERROR_MESSAGE);
             }
 
             LogUtil.e("ALCT", currentClassName + "GetImageNamesTask... failed");

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.beltara.mdp.a.InvoicesRequester;
 import com.beltara.mdp.callback.OnDownloadResultListener;
+import com.beltara.mdp.constant.ErrorConstant;
 import com.beltara.mdp.response.GetInvoicesResponse;
 import com.beltara.mdp.util.LogUtil;
 
@@ -31,7 +32,7 @@ public class GetInvoicesTask extends AsyncTask<Integer, Integer, GetInvoicesResp
         // Expects three non-null Integers. Fewer throw ArrayIndexOutOfBoundsException, and a null
         // element throws NullPointerException on unboxing, both on the worker thread.
         return InvoicesRequester.execute(mContext, enterpriseCode,
-                paramIntegers[0].intValue(), paramIntegers[1].intValue(), paramIntegers[2].intValue());
+                paramIntegers[0], paramIntegers[1], paramIntegers[2]);
     }
 
     @Override
@@ -43,7 +44,7 @@ public class GetInvoicesTask extends AsyncTask<Integer, Integer, GetInvoicesResp
         if(invoicesResponse == null){
             LogUtil.e("ALCT", currentClassName + "get invoice list failed");
             if(listener != null){
-                listener.onFailure("SS000000", "出了点小问题啦，请稍后重试~");
+                listener.onFailure(ErrorConstant.SYSTEM_ERROR_CODE, ErrorConstant.SYSTEM_ERROR_MESSAGE);
             }
             return;
         }

@@ -59,7 +59,7 @@ public class AppRunningStatusUploadTimer
             {
                 LogUtil.i("ALCT", "run upload app running status task ..");
                 // Reads context when it runs, so it uses the context from the latest start call.
-                new AppRunningStatusUploadTask(context).execute(new Void[0]);
+                new AppRunningStatusUploadTask(context).execute();
             }
         };
 

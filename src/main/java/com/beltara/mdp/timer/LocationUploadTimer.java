@@ -53,7 +53,7 @@ public class LocationUploadTimer
             public void run()
             {
                 LogUtil.i("ALCT", "run upload location task...");
-                new LocationUploadTask(context).execute(new Void[0]);
+                new LocationUploadTask(context).execute();
             }
         };
 

@@ -58,7 +58,7 @@ public class LogUploadTimer
             public void run()
             {
                 LogUtil.i("ALCT","run upload log task ..");
-                new LogUploadTask(context).execute(new Void[0]);
+                new LogUploadTask(context).execute();
             }
         };
 
